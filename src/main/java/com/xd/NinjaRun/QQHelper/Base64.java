@@ -1,0 +1,10 @@
+package com.xd.NinjaRun.QQHelper;
+
+public class Base64 {
+	/**
+	 * Standard Base64 text on one line.
+	 */
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}
