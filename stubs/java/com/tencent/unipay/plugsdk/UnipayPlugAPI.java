@@ -44,7 +44,6 @@ public class UnipayPlugAPI {
 		if( !bound ) {
 			throw new RemoteException("payment service not bound");
 		}
-		int payState = paid ? 0 : 2;
-		callBack.UnipayCallBack(paid ? 0 : -2, 0, payState, 0, paid ? 1 : 0, paid ? "paid" : "not paid", tokenUrl);
+		callBack.UnipayCallBack(0, 0, paid ? 0 : 2, 0, 0, paid ? "paid" : "not paid", tokenUrl);
 	}
 }
