@@ -59,7 +59,8 @@ public class QQHelperTest {
 		assertEquals(now + 7776000000L, prefs.getLong("expires_in", 0), 1000);
 		assertEquals("a1", GlobalObjectManager.getInstance().getGloblaLoginInfo().getOpenKey());
 		UserInfo.listener.onComplete(new JSONObject("{nickname:'n',figureurl_qq_2:'u'}"));
-		assertEquals("setSinaAccount(n, o1, u)\n", ShadowNinjaRunJNI.calls());
+		UserInfo.listener.onError(new UiError(-1, "error", ""));
+		assertEquals("setSinaAccount(n, o1, u)\nerrorNotify()\n", ShadowNinjaRunJNI.calls());
 	}
 	
 	@Test

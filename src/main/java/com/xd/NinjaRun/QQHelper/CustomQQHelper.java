@@ -282,7 +282,7 @@ public class CustomQQHelper {
 		    @Override
 		    public void onError(UiError e) {
 		    	
-		    	NinjaRunJNI.setPayLoginError();
+		    	NinjaRunJNI.errorNotify();
 		    }
 		    
 		    @Override
