@@ -111,11 +111,10 @@ public class CustomQQHelper {
 			    			NinjaRunJNI.errorNotify();
 			    			return;
 			    		}
-			    		long currentTime = loginInfo.getExpiresIn();
 			    		
 			    		editor.putString("access_token", loginInfo.getOpenKey());  
 				        editor.putString("openid", loginInfo.getOpenID());  
-				        editor.putLong("expires_in", currentTime);
+				        editor.putLong("expires_in", loginInfo.getExpiresIn());
 				        editor.putString("pay_token", loginInfo.getPayToken());
 				        editor.putString("pfKey", loginInfo.getPfKey());
 				        editor.putString("pf", loginInfo.getPfString());
@@ -124,11 +123,11 @@ public class CustomQQHelper {
 		    		}
 		    		else
 		    		{
-					    long currentTime = System.currentTimeMillis() + Long.parseLong(expireIn)*1000;
+					    long expireTime = System.currentTimeMillis() + Long.parseLong(expireIn)*1000;
 					    
 				        editor.putString("access_token", accessToken);  
 				        editor.putString("openid", openId);  
-				        editor.putLong("expires_in", currentTime);
+				        editor.putLong("expires_in", expireTime);
 				        editor.putString("pay_token", payToken);
 				        editor.putString("pfKey", pfKey);
 				        editor.putString("pf", pfString);
@@ -136,7 +135,7 @@ public class CustomQQHelper {
 				        editor.commit();
 					    
 				    	QQLoginInfo info = new QQLoginInfo(openId, accessToken, payToken,
-								pfString, pfKey, currentTime);
+								pfString, pfKey, expireTime);
 				    	GlobalObjectManager.getInstance().setGlobalObject(info);
 		    		}
 		    		
@@ -239,13 +238,13 @@ public class CustomQQHelper {
 	    		}
 	    		else
 	    		{
-				    long currentTime = System.currentTimeMillis() + Long.parseLong(expireIn)*1000;
+				    long expireTime = System.currentTimeMillis() + Long.parseLong(expireIn)*1000;
 				    
 				    // only persist when the saved account is the same one
 				    if( !openID.isEmpty() && openID.equals(openId) ) {
 				        editor.putString("access_token", accessToken);  
 				        editor.putString("openid", openId);  
-				        editor.putLong("expires_in", currentTime);
+				        editor.putLong("expires_in", expireTime);
 				        editor.putString("pay_token", payToken);
 				        editor.putString("pfKey", pfKey);
 				        editor.putString("pf", pfString);
@@ -253,7 +252,7 @@ public class CustomQQHelper {
 				        editor.commit();
 				    }
 				    GlobalObjectManager.getInstance().setGlobalObject(new QQLoginInfo(openId, accessToken, payToken,
-				    		pfString, pfKey, currentTime));
+				    		pfString, pfKey, expireTime));
 				    NinjaRunJNI.payLoginNotify();
 	    		}
 	    	}
@@ -291,11 +290,11 @@ public class CustomQQHelper {
 				String openID = context.getSharedPreferences("com.xd.NinjaRun", Context.MODE_PRIVATE).getString("openid", "");
 				
 		    	JSONObject jsonObject = (JSONObject)response;
-	    		String niceName = "";
+	    		String nickName = "";
 	    		if( jsonObject.has("nickname") )
 	    		{
 	    			try {
-	    				niceName = jsonObject.getString("nickname");
+	    				nickName = jsonObject.getString("nickname");
 	    			} catch (JSONException e) {
 	    			}
 	    		}
@@ -314,7 +313,7 @@ public class CustomQQHelper {
 			    }
 			    else
 			    {
-				    NinjaRunJNI.setSinaAccount(niceName, openID, avatarUrl);
+				    NinjaRunJNI.setSinaAccount(nickName, openID, avatarUrl);
 			    }
 				
 		    }
