@@ -114,7 +114,7 @@ public class QQIAPSDKHelper
 	 * Stores tokenID before anything else so the callback can find it. SaveGoods is posted to the
 	 * global handler, so this returns before the purchase starts.
 	 */
-	public void payUrl(String url,String tokenID,int quantity)
+	public void payUrl(String url,String tokenID,int resID)
 	{
 		setTokenID(tokenID);
 		QQLoginInfo loginInfo=GlobalObjectManager.getInstance().getGloblaLoginInfo();
@@ -123,7 +123,6 @@ public class QQIAPSDKHelper
 		final String pf=loginInfo.getPfString();
 		final String pfkey=loginInfo.getPfKey();
 		
-		final String urlParam=url;
 		
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(NinjaRun.getContext().getResources(), R.drawable.share);
@@ -143,7 +142,7 @@ public class QQIAPSDKHelper
 				public void run() {
 					try
 					{
-						unipayAPI.SaveGoods(openID, payToken, "openid", "kp_actoken", "1", pf, pfkey, urlParam, picContent, "");
+						unipayAPI.SaveGoods(openID, payToken, "openid", "kp_actoken", "1", pf, pfkey, url, picContent, "");
 					} catch (RemoteException e) {
 						e.printStackTrace();
 						// A failed remote call is reported the same way as a missing binding.
