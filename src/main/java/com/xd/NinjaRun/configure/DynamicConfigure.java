@@ -34,12 +34,7 @@ public class DynamicConfigure {
 	 */
 	public static DynamicConfigure create()
 	{
-		DynamicConfigure retVal=null;
-        if(null == retVal)
-        {
-        	return new DynamicConfigure();
-        }
-        return retVal;
+		return new DynamicConfigure();
 	}
 	
 	
