@@ -10,15 +10,13 @@ public class UpdateHelper {
 	public static final String UPDATE_URL = "url";
 	
 	public static void showUpdateDialog(String content, String url, boolean forceUpdate) {
-		int nMessageWhat = (forceUpdate ? FORCE_UPDATE : NORMAL_UPDATE);
-		
 		Bundle bundle = new Bundle();
 		bundle.putString(UPDATE_CONTENT, content);
 		bundle.putString(UPDATE_URL, url);
 		
 		Message msg = new Message();
 		msg.setData(bundle);
-		msg.what = nMessageWhat;
+		msg.what = forceUpdate ? FORCE_UPDATE : NORMAL_UPDATE;
 		GlobalObjectManager.getInstance().getGlobalHandler().sendMessage(msg);
 	}
 }
