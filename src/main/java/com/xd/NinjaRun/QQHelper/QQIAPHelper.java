@@ -141,7 +141,6 @@ public class QQIAPHelper {
 	
 	public static String getParam(DetailInfo detailInfo, String appKey, String openID, String openKey,
 			String payToken, String itemID, String accountID, String itemDesc, String pfString, String pfKey, int itemPrice) {
-		String str = "";
 		String uri = URLEncoder.encode("/mpay/buy_goods_m");
 		uri += "&";
 		
@@ -158,22 +157,22 @@ public class QQIAPHelper {
 		String ts = String.valueOf(currentTime);
 		String zoneID = "1";
 		
-		String temp_str = "";
-		temp_str+="appid="+appID+"&";
-		temp_str+="appmode="+appMode+"&";
-		temp_str+="format="+format+"&";
-		temp_str+="goodsmeta="+goodsMeta+"&";
-		temp_str+="goodsurl="+goodsUrl+"&";
-		temp_str+="openid="+openID+"&";
-		temp_str+="openkey="+openKey+"&";
-		temp_str+="pay_token="+payToken+"&";
-		temp_str+="payitem="+payItem+"&";
-		temp_str+="pf="+pf+"&";
-		temp_str+="pfkey="+pfkey+"&";
-		temp_str+="ts="+ts+"&";
-		temp_str+="zoneid="+zoneID;
+		String queryString = "";
+		queryString+="appid="+appID+"&";
+		queryString+="appmode="+appMode+"&";
+		queryString+="format="+format+"&";
+		queryString+="goodsmeta="+goodsMeta+"&";
+		queryString+="goodsurl="+goodsUrl+"&";
+		queryString+="openid="+openID+"&";
+		queryString+="openkey="+openKey+"&";
+		queryString+="pay_token="+payToken+"&";
+		queryString+="payitem="+payItem+"&";
+		queryString+="pf="+pf+"&";
+		queryString+="pfkey="+pfkey+"&";
+		queryString+="ts="+ts+"&";
+		queryString+="zoneid="+zoneID;
 		
-		String originString = "GET&"+uri+URLEncoder.encode(temp_str);
+		String originString = "GET&"+uri+URLEncoder.encode(queryString);
 		originString = originString.replace("*", "%2A");
 		
 		String sessionKey = "YOUR_QQ_APP_KEY&";
@@ -188,10 +187,8 @@ public class QQIAPHelper {
 		
 		LogDebug.i("TAG", "sign string is " + sig);
 		
-		temp_str+="&"+"sig="+ URLEncoder.encode(sig);
-		str+= DynamicConfigure.create().getPurchaseUrl() + temp_str;
-		
-		return str;
+		queryString+="&"+"sig="+ URLEncoder.encode(sig);
+		return DynamicConfigure.create().getPurchaseUrl() + queryString;
 	}
 	
 	public static String getCookieString() {
