@@ -35,7 +35,6 @@ public class QQIAPSDKHelper
 		if(_object==null)
 		{
 			_object=new QQIAPSDKHelper();
-			return _object;
 		}
 		return _object;
 	}
